@@ -2,17 +2,13 @@
 package io.github.manasmods.tensura.entity.magic.beam;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
-public class BeamProjectile extends Entity {
-	private final Entity owner;
-
+public class BeamProjectile extends Projectile {
 	public BeamProjectile(final Level level, final Entity owner) {
-		super(level);
-		this.owner = owner;
+		super(level, owner);
 	}
-
-	public Entity getOwner() { return owner; }
 
 	@Override
 	public void tick() {
