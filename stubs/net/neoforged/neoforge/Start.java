@@ -22,12 +22,13 @@ public class Start {
 
 	/** Constructs the mod, its @Mod id checked against neoforge.mods.toml, and registers the other mods' listeners. */
 	public static void load() throws ReflectiveOperationException, IOException {
+		final Class<?> mod = Class.forName(MOD);
 		try (InputStream in = Start.class.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {
-			final String id = Class.forName(MOD).getAnnotation(Mod.class).value();
+			final String id = mod.getAnnotation(Mod.class).value();
 			if (!new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("modId = \"" + id + "\""))
 				throw new IllegalStateException("No mod " + id + " in neoforge.mods.toml");
 		}
-		Class.forName(MOD).getConstructor().newInstance();
+		mod.getConstructor().newInstance();
 		NeoForge.EVENT_BUS.register(ExistenceStorage.class);
 		NeoForge.EVENT_BUS.register(new ReviveEventServer());
 		NeoForge.EVENT_BUS.register(SkillAPI.class);

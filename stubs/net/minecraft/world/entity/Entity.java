@@ -21,7 +21,6 @@ public class Entity {
 
 	public Level level() { return level; }
 	public UUID getUUID() { return uuid; }
-	public Vec3 position() { return position; }
 	public void setPos(final double x, final double y, final double z) { position = new Vec3(x, y, z); }
 	public AABB getBoundingBox() { return new AABB(position.x - 0.3, position.y, position.z - 0.3, position.x + 0.3, position.y + 1.8, position.z + 0.3); }
 	public Vec3 getEyePosition() { return position.add(new Vec3(0, 1.62, 0)); }

@@ -5,13 +5,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class Level {
 	private final List<Player> players = new ArrayList<>();
@@ -20,15 +18,14 @@ public class Level {
 	public List<Player> players() { return players; }
 	public void setBlock(final int x, final int y, final int z, final Block block) { blocks.put(List.of(x, y, z), block); }
 
-	/** The first block on the segment that the context counts, else a miss. */
+	/** A block hit when the segment crosses a block that the context counts, else a miss. */
 	public HitResult clip(final ClipContext context) {
-		Vec3 nearest = null;
 		for (final Map.Entry<List<Integer>, Block> block : blocks.entrySet()) {
 			if (context.block == ClipContext.Block.COLLIDER && !block.getValue().hasCollision) continue;
 			final List<Integer> at = block.getKey();
-			final Optional<Vec3> hit = new AABB(at.get(0), at.get(1), at.get(2), at.get(0) + 1, at.get(1) + 1, at.get(2) + 1).clip(context.from, context.to);
-			if (hit.isPresent() && (nearest == null || context.from.distanceToSqr(hit.get()) < context.from.distanceToSqr(nearest))) nearest = hit.get();
+			if (new AABB(at.get(0), at.get(1), at.get(2), at.get(0) + 1, at.get(1) + 1, at.get(2) + 1).clip(context.from, context.to).isPresent())
+				return new HitResult(HitResult.Type.BLOCK);
 		}
-		return nearest == null ? new HitResult(HitResult.Type.MISS, context.to) : new HitResult(HitResult.Type.BLOCK, nearest);
+		return new HitResult(HitResult.Type.MISS);
 	}
 }

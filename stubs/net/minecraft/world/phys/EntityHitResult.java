@@ -7,7 +7,7 @@ public class EntityHitResult extends HitResult {
 	private final Entity entity;
 
 	public EntityHitResult(final Entity entity, final Vec3 location) {
-		super(Type.ENTITY, location);
+		super(Type.ENTITY);
 		this.entity = entity;
 	}
 

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -84,5 +85,5 @@ public class MixinHost extends MixinServiceAbstract implements IClassProvider, I
 	@Override public void setProperty(final IPropertyKey key, final Object value) { PROPERTIES.put(((Key) key).name(), value); }
 	@SuppressWarnings("unchecked")
 	@Override public <T> T getProperty(final IPropertyKey key, final T defaultValue) { return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue); }
-	@Override public String getPropertyString(final IPropertyKey key, final String defaultValue) { return String.valueOf(getProperty(key, defaultValue)); }
+	@Override public String getPropertyString(final IPropertyKey key, final String defaultValue) { return Objects.toString(PROPERTIES.get(((Key) key).name()), defaultValue); }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.Start;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -68,7 +67,7 @@ class ReviveTest {
 		reviver.lookAt(target.getBoundingBox().getCenter());
 		final Minecraft minecraft = new Minecraft();
 		minecraft.player = reviver;
-		final HitResult grass = new HitResult(HitResult.Type.BLOCK, new Vec3(2.5, 1.5, 0.5));
+		final HitResult grass = new HitResult(HitResult.Type.BLOCK);
 		minecraft.hitResult = grass;
 
 		PlayerRevive.CONFIG.revive.maxDistance = 2;
