@@ -28,12 +28,11 @@ import org.junit.jupiter.api.Test;
 class SkillsTest {
 	private static final Level LEVEL = new Level();
 	private static final SimpleSpellCastItem STAFF = new SimpleSpellCastItem();
-	private static TensuraSkill blade;
+	private static final TensuraSkill BLADE = new TensuraSkill("tensura:water_blade");
 
 	@BeforeAll
 	static void start() throws Exception {
 		Start.load();
-		blade = new TensuraSkill("tensura:water_blade");
 		new TensuraSkill("tensura:fireball");
 	}
 
@@ -41,7 +40,7 @@ class SkillsTest {
 	void aDownedPlayerCantUseTensuraSkills() {
 		final ServerPlayer standing = withStaff(), downed = withStaff();
 		downed.hurt(new DamageSource(), 100);
-		final ManasSkillInstance tensura = blade.createDefaultInstance();
+		final ManasSkillInstance tensura = BLADE.createDefaultInstance();
 		assertFalse(tensura.canActivateSkill(downed, 0));
 		tensura.onPressed(downed, 0, 0);
 		assertEquals(0, tensura.effects);
@@ -63,7 +62,7 @@ class SkillsTest {
 	void aKnockdownStopsTensuraCasts() {
 		final ServerPlayer player = withStaff();
 		final SkillStorage skills = SkillAPI.getSkillsFrom(player);
-		final ManasSkillInstance held = blade.createDefaultInstance();
+		final ManasSkillInstance held = BLADE.createDefaultInstance();
 		skills.learnSkill(held);
 		skills.startHoldSkill(held, 1, 0);
 		STAFF.use(LEVEL, player, InteractionHand.MAIN_HAND);
