@@ -215,10 +215,10 @@ public final class Compat {
 			final Object top = Reflect.call(stack, "getOrDefault",
 					Reflect.call(Reflect.field(components, "SKILL"), "get"), skillIds.get(0));
 			final Object skill = Reflect.call(
-					Reflect.call(Reflect.type("io.github.manasmods.manascore.skill.api.SkillAPI"), "getSkillRegistry"), "get", top);
+					Reflect.call(Reflect.type(SKILL_API), "getSkillRegistry"), "get", top);
 			if (skill == null) return;
 			instance = Reflect.call(type, "getMagicInstance",
-					Reflect.call(Reflect.type("io.github.manasmods.manascore.skill.api.SkillAPI"), "getSkillsFrom", player),
+					Reflect.call(Reflect.type(SKILL_API), "getSkillsFrom", player),
 					stack, skill, false);
 		}
 		if (instance == null) return;

@@ -34,7 +34,7 @@ public final class Sight {
 		// Iterate a copy because helpers are removed from the live collection.
 		for (final Object helper : List.copyOf(helpers)) {
 			if (Compat.downed(helper) || !clear(helper, target)) {
-				Reflect.call(Reflect.type("team.creative.playerrevive.server.PlayerReviveServer"), "cancelHelper", target, helper);
+				Reflect.call(Reflect.type(Compat.REVIVE), "cancelHelper", target, helper);
 				helpers.remove(helper);
 			}
 		}

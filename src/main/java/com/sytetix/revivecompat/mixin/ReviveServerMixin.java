@@ -42,8 +42,7 @@ public abstract class ReviveServerMixin {
         } else if (Compat.downed(target)) {
             // An interaction from a player already listed as reviving this target is canceled
             // instead of reaching PlayerRevive.
-            Object server = Reflect.type("team.creative.playerrevive.server.PlayerReviveServer");
-            Object bleeding = Reflect.call(server, "getBleeding", target);
+            Object bleeding = Reflect.call(Reflect.type(Compat.REVIVE), "getBleeding", target);
             Collection<?> revivers = (Collection<?>) Reflect.call(bleeding, "revivingPlayers");
             if (revivers.contains(reviver)) {
                 Reflect.call(event, "setCanceled", true);
