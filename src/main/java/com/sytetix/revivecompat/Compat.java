@@ -149,9 +149,8 @@ public final class Compat {
 
 	public static void tick(final Object player) {
 		if (!Reflect.is(player, SERVER_PLAYER) || !downed(player)) return;
-		final boolean stopSkills = Config.stopTensuraCasts || Config.disableFlightAndDashes;
 		// Runs when either option is on. blocksHeld decides per skill which one applies.
-		if (stopSkills) cancelHeld(player, Reflect.call(Reflect.type(SKILL_API), "getSkillsFrom", player));
+		if (Config.stopTensuraCasts || Config.disableFlightAndDashes) cancelHeld(player, Reflect.call(Reflect.type(SKILL_API), "getSkillsFrom", player));
 		if (Config.disableFlightAndDashes) {
 			final Object abilities = Reflect.call(player, "getAbilities");
 			if (Boolean.TRUE.equals(Reflect.field(abilities, "flying"))) {

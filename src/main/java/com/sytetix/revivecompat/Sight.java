@@ -10,14 +10,12 @@ public final class Sight {
 	/** Ray traces from the eyes to the center of the target's bounding box, stopping only at collidable blocks. */
 	public static boolean clear(final Object from, final Object target) {
 		// Aims at the bounding box center, not the feet or eyes.
-		final Object box = Reflect.call(target, "getBoundingBox");
-		return clearTo(from, Reflect.call(box, "getCenter"));
+		return clearTo(from, Reflect.call(Reflect.call(target, "getBoundingBox"), "getCenter"));
 	}
 
 	private static boolean clearTo(final Object from, final Object to) {
-		final Object start = Reflect.call(from, "getEyePosition");
 		final Object context = Reflect.make("net.minecraft.world.level.ClipContext",
-				start,
+				Reflect.call(from, "getEyePosition"),
 				to,
 				Reflect.field(Reflect.type("net.minecraft.world.level.ClipContext$Block"), "COLLIDER"),
 				Reflect.field(Reflect.type("net.minecraft.world.level.ClipContext$Fluid"), "NONE"),
@@ -55,8 +53,7 @@ public final class Sight {
 				((Number) Reflect.field(Reflect.field(Reflect.field(
 						Reflect.type("team.creative.playerrevive.PlayerRevive"), "CONFIG"), "revive"), "maxDistance")).doubleValue());
 		final Object eye = Reflect.call(player, "getEyePosition");
-		final Object view = Reflect.call(Reflect.call(player, "getLookAngle"), "scale", range);
-		final Object end = Reflect.call(eye, "add", view);
+		final Object end = Reflect.call(eye, "add", Reflect.call(Reflect.call(player, "getLookAngle"), "scale", range));
 		double nearestDistance = range * range;
 		Object nearest = null;
 		for (final Object target : (List<?>) Reflect.call(Reflect.call(player, "level"), "players")) {

@@ -24,10 +24,8 @@ public abstract class StaffMixin {
         // Use is refused only under blockTensuraSkills: a downed player gets a failing
         // InteractionResultHolder wrapping the stack in that hand.
         if (Config.blockTensuraSkills && Compat.downed(player)) {
-            Object resultType = Reflect.type("net.minecraft.world.InteractionResultHolder");
-            Object item = Reflect.call(player, "getItemInHand", hand);
-            Object holder = Reflect.call(resultType, "fail", item);
-            cir.setReturnValue(holder);
+            cir.setReturnValue(Reflect.call(Reflect.type("net.minecraft.world.InteractionResultHolder"), "fail",
+                    Reflect.call(player, "getItemInHand", hand)));
         }
     }
 
