@@ -211,10 +211,10 @@ public final class Compat {
 			final List<?> skillIds = (List<?>) Reflect.call(stack, "get", Reflect.call(Reflect.field(components, "SKILL_LIST"), "get"));
 			if (skillIds == null || skillIds.isEmpty()) return;
 			// The selected skill defaults to the first listed id.
-			final Object top = Reflect.call(stack, "getOrDefault",
+			final Object selected = Reflect.call(stack, "getOrDefault",
 					Reflect.call(Reflect.field(components, "SKILL"), "get"), skillIds.get(0));
 			final Object skill = Reflect.call(
-					Reflect.call(Reflect.type(SKILL_API), "getSkillRegistry"), "get", top);
+					Reflect.call(Reflect.type(SKILL_API), "getSkillRegistry"), "get", selected);
 			if (skill == null) return;
 			instance = Reflect.call(type, "getMagicInstance",
 					Reflect.call(Reflect.type(SKILL_API), "getSkillsFrom", player),
