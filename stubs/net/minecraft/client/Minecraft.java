@@ -11,7 +11,6 @@ public class Minecraft {
 	public Player player;
 	public HitResult hitResult;
 
-	/** At an entity, interacts with it as the server does when the interaction arrives. */
 	public void startUseItem() {
 		if (hitResult instanceof final EntityHitResult hit)
 			NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hit.getEntity()));

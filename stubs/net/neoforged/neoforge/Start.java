@@ -20,7 +20,6 @@ import team.creative.playerrevive.server.ReviveEventServer;
 public class Start {
 	public static final String MOD = "com.sytetix.revivecompat.ReviveCompat";
 
-	/** Constructs the mod, its @Mod id checked against neoforge.mods.toml, and registers the other mods' listeners. */
 	public static void load() throws ReflectiveOperationException, IOException {
 		final Class<?> mod = Class.forName(MOD);
 		try (InputStream in = Start.class.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {

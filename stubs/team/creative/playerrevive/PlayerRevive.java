@@ -10,7 +10,6 @@ public class PlayerRevive {
 
 	public static class Revive {
 		public double maxDistance = 3;
-		/** Revive progress a bleeding player needs; each helper adds 1 a tick. */
 		public int requiredReviveProgress = 5;
 		public int bleedTime = 1200;
 	}

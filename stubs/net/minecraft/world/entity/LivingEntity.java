@@ -13,7 +13,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
-	/** Ids of the attribute modifiers on this entity. */
 	public final Set<String> attributeModifiers = new HashSet<>();
 	private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
 	private ItemStack useItem = ItemStack.EMPTY;

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
-	/** COLLIDER: only blocks with a collision shape stop the trace. */
 	public enum Block { COLLIDER }
 
 	public enum Fluid { NONE }

@@ -18,7 +18,6 @@ public class Level {
 	public List<Player> players() { return players; }
 	public void setBlock(final int x, final int y, final int z, final Block block) { blocks.put(List.of(x, y, z), block); }
 
-	/** A block hit when the segment crosses a block that the context counts, else a miss. */
 	public HitResult clip(final ClipContext context) {
 		for (final Map.Entry<List<Integer>, Block> block : blocks.entrySet()) {
 			if (context.block == ClipContext.Block.COLLIDER && !block.getValue().hasCollision) continue;

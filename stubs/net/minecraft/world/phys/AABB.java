@@ -18,7 +18,6 @@ public class AABB {
 	public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 	public AABB inflate(final double by) { return new AABB(minX - by, minY - by, minZ - by, maxX + by, maxY + by, maxZ + by); }
 
-	/** Where the segment from-to enters the box. */
 	public Optional<Vec3> clip(final Vec3 from, final Vec3 to) {
 		final double[] start = {from.x, from.y, from.z}, delta = {to.x - from.x, to.y - from.y, to.z - from.z};
 		final double[] min = {minX, minY, minZ}, max = {maxX, maxY, maxZ};

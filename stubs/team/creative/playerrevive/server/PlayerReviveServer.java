@@ -28,7 +28,6 @@ public class PlayerReviveServer {
 		player.setHealth(2);
 	}
 
-	/** Bleeding out: the death goes through because the player still counts as bleeding. */
 	public static void kill(final Player player) {
 		player.setHealth(0);
 		player.die(getBleeding(player).source);

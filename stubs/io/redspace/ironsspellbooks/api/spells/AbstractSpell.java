@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class AbstractSpell {
-	/** How often the spell took effect. */
 	public int effects;
 
 	public boolean attemptInitiateCast(final ItemStack stack, final int spellLevel, final Level level, final Player player, final CastSource source, final boolean triggerCooldown, final String castingEquipmentSlot) {

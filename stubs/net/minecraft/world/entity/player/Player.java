@@ -7,7 +7,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class Player extends LivingEntity {
-	/** The flying state the client was last sent. */
 	public boolean clientFlying;
 	private final Abilities abilities = new Abilities();
 

@@ -9,7 +9,6 @@ public class ManasSkill {
 		SkillAPI.getSkillRegistry().put(registryName, this);
 	}
 
-	/** "namespace:path". */
 	public String getRegistryName() { return registryName; }
 	public ManasSkillInstance createDefaultInstance() { return new ManasSkillInstance(this); }
 }

@@ -4,7 +4,6 @@ package io.github.manasmods.manascore.skill.api;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ManasSkillInstance {
-	/** How often the skill took effect. */
 	public int effects;
 	private final ManasSkill skill;
 	private int removeTime = -1;

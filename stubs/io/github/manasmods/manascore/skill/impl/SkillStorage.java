@@ -14,7 +14,6 @@ public class SkillStorage {
 	public record HeldSkill(String getSkill, int getMode) {}
 
 	public final List<HeldSkill> heldSkills = new ArrayList<>();
-	/** Set when the storage needs syncing to the client. */
 	public boolean dirty;
 	private final Map<String, ManasSkillInstance> skills = new HashMap<>();
 	private final LivingEntity owner;
@@ -39,7 +38,6 @@ public class SkillStorage {
 		return true;
 	}
 
-	/** A skill whose onHeld answers false is no longer held. */
 	public static void handleSkillHeldTick(final LivingEntity entity, final SkillStorage storage) {
 		storage.heldSkills.removeIf(held -> storage.getSkill(held.getSkill())
 				.map(instance -> !instance.onHeld(entity, held.getMode(), entity.tickCount)).orElse(true));

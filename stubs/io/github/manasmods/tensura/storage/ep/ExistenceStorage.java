@@ -18,12 +18,10 @@ public class ExistenceStorage implements IExistence {
 	@Override public double getEP() { return ep; }
 	@Override public void setEP(final double ep) { this.ep = ep; }
 
-	/** Dying costs half of the EP. */
 	public static void applyDeathPenalty(final LivingEntity entity, final IExistence existence, final DamageSource source) {
 		existence.setEP(existence.getEP() / 2);
 	}
 
-	/** HIGH: before PlayerRevive can cancel the death. */
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onDeath(final LivingDeathEvent event) {
 		applyDeathPenalty(event.getEntity(), of(event.getEntity()), event.getSource());

@@ -42,7 +42,6 @@ public class SimpleSpellCastItem extends Item {
 		if (instance.getRemoveTime() == -3) saveCreatedMagic(stack, instance, false);
 	}
 
-	/** The owner's own instance of the magic, else one created for the item (remove time -3). */
 	public static ManasSkillInstance getMagicInstance(final SkillStorage storage, final ItemStack stack, final ManasSkill skill, final boolean casting) {
 		return storage.getSkill(skill.getRegistryName()).orElseGet(() -> {
 			final ManasSkillInstance created = skill.createDefaultInstance();
